@@ -1,0 +1,86 @@
+package com.dalsara.android.match;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Level progress adapter.
+ *
+ */
+public final class LevelProgressAdapter extends BaseAdapter {
+	private Context context;
+	private List items;
+	
+	public LevelProgressAdapter(Context context) {
+		this.context = context;
+		items = loadItems();
+	}
+	
+	/**
+	 * Opens the database for one read and closes it straight away.
+	 */
+	private List loadItems() {
+		MatchDatabase db = new MatchDatabase(context);
+		List stats = db.getCategoryStatsList();
+		db.close();
+		return stats;
+	}
+	
+	public final int getCount() {
+		return items.size();
+	}
+	
+	public final Object getItem(int pos) {
+		return items.get(pos);
+	}
+	
+	public final long getItemId(int pos) {
+		return ((CategoryStats) items.get(pos)).id;
+	}
+	
+	public final View getView(int pos, View conv, ViewGroup parent) {
+		CategoryStats cs = (CategoryStats) items.get(pos);
+		
+		LinearLayout list;
+		LevelProgressViewHolder holder;
+		// The row is built once and its holder stored as the tag, so reused rows only rebind text
+		// and progress.
+		if (conv == null) {
+			list = new LinearLayout(context);
+			// 1 is vertical orientation; gravity 3 aligns left.
+			list.setOrientation(1);
+			list.setGravity(3);
+			holder = new LevelProgressViewHolder(this);
+			holder.label = new TextView(context);
+			holder.label.setPadding(10, 10, 10, 10);
+			holder.label.setGravity(17);
+			holder.progressBar = new ProgressBarView(context);
+			list.addView(holder.label);
+			list.addView(holder.progressBar);
+			list.setTag(holder);
+		} else {
+			list = (LinearLayout) conv;
+			holder = (LevelProgressViewHolder) list.getTag();
+		}
+		// For example "Name (5/18)".
+		String labelString = cs.name + " (" + cs.solved + "/" + cs.total + ")";
+		holder.label.setText(labelString);
+		// Float division: 9 solved of 18 gives 0.5; a total of 0 yields NaN or Infinity instead of
+		// throwing.
+		holder.progressBar.setProgress((float) cs.solved / cs.total);
+		return list;
+	}
+	
+	/**
+	 * Replaces the cached list with a fresh database read.
+	 */
+	public final void notifyDataSetChanged() {
+		items = loadItems();
+	}
+}

@@ -1,0 +1,28 @@
+package com.dalsara.android.match;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+/**
+ * Toggles the sound preference.
+ *
+ */
+final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingsActivity activity;
+	
+	private SoundToggleListener(SettingsActivity act) {
+		activity = act;
+	}
+	
+	SoundToggleListener(SettingsActivity act, byte unused) {
+		this(act);
+	}
+	
+	public final void onCheckedChanged(CompoundButton button, boolean checked) {
+		// The file "image_pref" in mode 0 and the key "sound_on" must match wherever sound is
+		// read; commit writes synchronously.
+		SharedPreferences.Editor edit = activity.getSharedPreferences("image_pref", 0).edit();
+		edit.putBoolean("sound_on", checked);
+		edit.commit();
+	}
+}
