@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 
-import a.a.a.a.b;
+import au.com.bytecode.opencsv.CSVReader;
 
     /**
      * This class extends {@link SQLiteOpenHelper}. It is used to create and update the application database(s) as necessary.
@@ -54,14 +54,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Wrap Reader around InputStream
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Wrap CSVReader around Reader
-        b reader1 = new b(reader);
+        CSVReader reader1 = new CSVReader(reader);
         try{
             // Get entries from Reader, one line at a time
             String[] line;
             // The first result is discarded as the header; the loop ends when the call returns
             // null.
-            reader1.a(); // Read in the header line
-            while ((line = reader1.a()) != null){
+            reader1.readNext(); // Read in the header line
+            while ((line = reader1.readNext()) != null){
                 // Counted before parsing, so the error message names the failing data row, 1 for
                 // the first after the header; 0 means the header read failed.
                 currentRow++;
@@ -139,13 +139,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Wrap Reader around InputStream
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Wrap CSVReader around Reader
-        b reader1 = new b(reader);
+        CSVReader reader1 = new CSVReader(reader);
 
         try{
             // Get entries from Reader, one line at a time
             String[] line;
-            reader1.a(); // Read in the header line
-            while ((line = reader1.a()) != null){
+            reader1.readNext(); // Read in the header line
+            while ((line = reader1.readNext()) != null){
                 currentRow++;
                 // Load the Level from this line
                 ContentValues newRecord = new ContentValues();
@@ -194,12 +194,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Wrap Reader around InputStream
         final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Wrap Reader in a CSVReader
-        b reader1 = new b(reader);
+        CSVReader reader1 = new CSVReader(reader);
         try {
             // Get entries from reader, one line at a time
             String[] line;
-            reader1.a(); // Read the header line
-            while ((line = reader1.a()) != null) {
+            reader1.readNext(); // Read the header line
+            while ((line = reader1.readNext()) != null) {
                 currentRow++;
                 // Create a new record, using the line data
                 ContentValues newRecord = new ContentValues();

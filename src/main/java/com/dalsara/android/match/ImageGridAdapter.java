@@ -33,12 +33,9 @@ public final class ImageGridAdapter extends BaseAdapter {
 		images = loadImages();
 	}
 	
-	/**
-	 * Note the argument order: level first, then category.
-	 */
 	private List loadImages() {
 		MatchDatabase db = new MatchDatabase(context);
-		List tempList = db.getImages(levelId, categoryId);
+		List tempList = db.getImages(categoryId, levelId);
 		db.close();
 		return tempList;
 	}
