@@ -77,19 +77,16 @@ public class BillingService extends Service implements ServiceConnection {
 	/**
 	 * Sends the request now when the Market is bound; otherwise it waits until the binding connects.
 	 */
-	final boolean runRequest(BillingRequest request) {
+	final void runRequest(BillingRequest request) {
 		if (marketService != null) {
 			request.run();
-			return true;
-		}
-		if (bound || bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND")
+		} else if (bound || bindService(new Intent("com.android.vending.billing.MarketBillingService.BIND")
 				.setPackage("com.android.vending"), this, Context.BIND_AUTO_CREATE)) {
 			bound = true;
 			pendingRequests.add(request);
-			return true;
+		} else {
+			Log.e("BillingService", "could not bind to the Market billing service");
 		}
-		Log.e("BillingService", "could not bind to the Market billing service");
-		return false;
 	}
 
 	@Override
@@ -115,8 +112,8 @@ public class BillingService extends Service implements ServiceConnection {
 	/**
 	 * The answer reaches ResponseHandler.dispatchSupportResult.
 	 */
-	public final boolean checkBillingSupported() {
-		return runRequest(new BillingRequest(this, -1) {
+	public final void checkBillingSupported() {
+		runRequest(new BillingRequest(this, -1) {
 			protected long sendRequest() throws RemoteException {
 				Bundle response = marketService.sendBillingRequest(makeRequestBundle("CHECK_BILLING_SUPPORTED"));
 				logResponseCode("checkBillingSupported", response);
@@ -127,16 +124,16 @@ public class BillingService extends Service implements ServiceConnection {
 		});
 	}
 
-	public final boolean requestPurchase(String itemId) {
-		return runRequest(new IsPurchasedTask(this, itemId));
+	public final void requestPurchase(String itemId) {
+		runRequest(new IsPurchasedTask(this, itemId));
 	}
 
 	/**
 	 * The Market answers with the purchases made so far; the result code reaches
 	 * ResponseHandler.dispatchRestoreResult.
 	 */
-	public final boolean restoreTransactions() {
-		return runRequest(new BillingRequest(this, -1) {
+	public final void restoreTransactions() {
+		runRequest(new BillingRequest(this, -1) {
 			protected long sendRequest() throws RemoteException {
 				Bundle response = marketService.sendBillingRequest(makeRequestBundle("RESTORE_TRANSACTIONS"));
 				logResponseCode("restoreTransactions", response);
@@ -153,8 +150,8 @@ public class BillingService extends Service implements ServiceConnection {
 	/**
 	 * Asks for the purchase states behind the given notifications.
 	 */
-	final boolean getPurchaseInformation(int startId, final String[] notifyIds) {
-		return runRequest(new BillingRequest(this, startId) {
+	final void getPurchaseInformation(int startId, final String[] notifyIds) {
+		runRequest(new BillingRequest(this, startId) {
 			protected long sendRequest() throws RemoteException {
 				Bundle request = makeRequestBundle("GET_PURCHASE_INFORMATION");
 				request.putStringArray("NOTIFY_IDS", notifyIds);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,7 +109,7 @@ public class ScreensTest {
         assertNotNull(Host.find(level.get(), TextView.class, "Level 1 (1/18)"));
         ImageGridViewHolder answered = (ImageGridViewHolder) grid.getAdapter().getView(0, null, grid).getTag();
         assertEquals(4, answered.stars.getChildCount());
-        assertTrue(answered.stars.getBackground() instanceof ColorDrawable);
+        assertEquals(Color.rgb(34, 139, 34), ((ColorDrawable) answered.stars.getBackground()).getColor());
     }
 
     @Test
