@@ -81,9 +81,10 @@ public final class CategoryAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Replaces the cached categories with a fresh database read.
+	 * Replaces the cached categories with a fresh database read and tells the grid.
 	 */
 	public final void notifyDataSetChanged(){
 		categories = loadCategories();
+		super.notifyDataSetChanged();
 	}
 }

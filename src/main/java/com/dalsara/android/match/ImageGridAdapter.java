@@ -110,5 +110,6 @@ public final class ImageGridAdapter extends BaseAdapter {
 	
 	public final void notifyDataSetChanged() {
 		images = loadImages();
+		super.notifyDataSetChanged();
 	}
 }

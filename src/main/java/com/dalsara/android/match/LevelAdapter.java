@@ -127,12 +127,14 @@ public final class LevelAdapter extends BaseAdapter {
     }
 
     /**
-     * Reloads the list so lock and availability reflect progress saved since the last load.
+     * Reloads the list so lock and availability reflect progress saved since the last load,
+     * and tells the grid.
      */
     @Override
     public final void notifyDataSetChanged() {
         // Reload Values
         this.items = loadItems();
+        super.notifyDataSetChanged();
     }
 
 }

@@ -78,9 +78,10 @@ public final class LevelProgressAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Replaces the cached list with a fresh database read.
+	 * Replaces the cached list with a fresh database read and tells the list.
 	 */
 	public final void notifyDataSetChanged() {
 		items = loadItems();
+		super.notifyDataSetChanged();
 	}
 }

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
@@ -86,9 +88,11 @@ public class BillingTest {
     public void aBoughtPurchaseMakesTheLevelsAvailableAndIsConfirmed() throws Exception {
         LevelSelectActivity levels = openLevels();
         market.markBought("level_expansion_pack");
+        AtomicInteger listChanges = Host.changes(levels.levelAdapter);
         buyLevelFive(levels);
         Host.runUntil(() -> ShadowToast.showedToast("Your purchased levels are now available!"));
         assertTrue(levelFiveAvailable(levels));
+        assertEquals(1, listChanges.get());
         assertEquals(1, market.confirmedNotifications().size());
         MatchDatabase database = new MatchDatabase(app);
         assertTrue(database.isIntact());

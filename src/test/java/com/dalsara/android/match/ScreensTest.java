@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -105,7 +107,9 @@ public class ScreensTest {
         assertEquals(R.drawable.adele, adele.puzzle.resourceId);
 
         answer(adele, "Adele");
+        AtomicInteger gridChanges = Host.changes(grid.getAdapter());
         level.pause().resume();
+        assertEquals(1, gridChanges.get());
         assertNotNull(Host.find(level.get(), TextView.class, "Level 1 (1/18)"));
         ImageGridViewHolder answered = (ImageGridViewHolder) grid.getAdapter().getView(0, null, grid).getTag();
         assertEquals(4, answered.stars.getChildCount());
@@ -240,8 +244,10 @@ public class ScreensTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         LevelProgressViewHolder row = (LevelProgressViewHolder) settings.completionAdapter.getView(0, null, settings.completionList).getTag();
         assertEquals("Celebrities (2/90)", row.label.getText().toString());
+        AtomicInteger listChanges = Host.changes(settings.completionAdapter);
         Host.find(settings, Button.class, "Reset").performClick();
         Host.click(latestDialog("Reset game data?"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, listChanges.get());
         row = (LevelProgressViewHolder) settings.completionAdapter.getView(0, null, settings.completionList).getTag();
         assertEquals("Celebrities (0/90)", row.label.getText().toString());
         assertFalse(image(1).answered);
