@@ -16,12 +16,8 @@ final class AnswerListener implements View.OnClickListener {
 
     final ImageActivity activity;
 
-    private AnswerListener(final ImageActivity activity) {
+    AnswerListener(final ImageActivity activity) {
         this.activity = activity;
-    }
-
-    AnswerListener(final ImageActivity activity, final byte marker) {
-        this(activity);
     }
 
     @Override

@@ -22,14 +22,10 @@ final class HintDialogListener implements View.OnClickListener {
 
     Button moreHintButton;
 
-    private HintDialogListener(final ImageActivity activity) {
+    HintDialogListener(final ImageActivity activity) {
         this.activity = activity;
         // Sized to the puzzle's hint count, while onClick fills slots 0 to 2.
         hintViews = new TextView[(activity.puzzle.hints).length];
-    }
-
-    HintDialogListener(final ImageActivity activity, final byte marker) {
-        this(activity);
     }
 
     @Override

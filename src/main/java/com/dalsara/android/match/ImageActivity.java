@@ -43,7 +43,7 @@ public final class ImageActivity extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView picture = new ImageView(this);
         picture.setImageResource(puzzle.resourceId);
-        gestureDetector = new GestureDetector(this, new SwipeGestureListener(this, (byte) 0));
+        gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
         picture.setOnTouchListener(new ImageTouchListener(this));
         layout.addView(picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         answerView = new EditText(this);
@@ -51,11 +51,11 @@ public final class ImageActivity extends Activity {
         layout.addView(answerView);
         Button submitButton = new Button(this);
         submitButton.setText("Submit");
-        submitButton.setOnClickListener(new AnswerListener(this, (byte) 0));
+        submitButton.setOnClickListener(new AnswerListener(this));
         layout.addView(submitButton);
         Button hintButton = new Button(this);
         hintButton.setText("Hints");
-        hintButton.setOnClickListener(new HintDialogListener(this, (byte) 0));
+        hintButton.setOnClickListener(new HintDialogListener(this));
         layout.addView(hintButton);
         setContentView(layout);
         soundPool = new SoundPool(soundResIds.length, AudioManager.STREAM_MUSIC, 0);

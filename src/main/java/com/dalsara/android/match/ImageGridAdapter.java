@@ -61,7 +61,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 			// Vertical layout, centred (gravity 17).
 			layout.setOrientation(1);
 			layout.setGravity(17);
-			holder = new ImageGridViewHolder(this, (byte) 0);
+			holder = new ImageGridViewHolder(this);
 			holder.image = new ImageView(context);
 			// The listener is attached once but reads the entry from the tag set on each bind, so
 			// reused cells open the current image.

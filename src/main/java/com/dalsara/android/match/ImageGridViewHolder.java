@@ -12,14 +12,7 @@ final class ImageGridViewHolder {
 	public LinearLayout stars;
 	final ImageGridAdapter adapter;
 	
-	private ImageGridViewHolder(ImageGridAdapter adapter) {
+	ImageGridViewHolder(ImageGridAdapter adapter) {
 		this.adapter = adapter;
-	}
-	
-	/**
-	 * The byte is ignored; it only selects this package-visible constructor.
-	 */
-	ImageGridViewHolder(ImageGridAdapter adapter, byte unused){
-		this(adapter);
 	}
 }

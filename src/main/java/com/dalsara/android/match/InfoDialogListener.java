@@ -10,16 +10,8 @@ import java.io.InputStreamReader;
 final class InfoDialogListener implements View.OnClickListener{
 	final SettingsActivity activity;
 	
-	private InfoDialogListener(SettingsActivity act) {
+	InfoDialogListener(SettingsActivity act) {
 		activity = act;
-	}
-	
-	/**
-	 * The byte is ignored; it only gives this package-visible constructor a signature distinct
-	 * from the private one.
-	 */
-	InfoDialogListener(SettingsActivity act, byte unused) {
-		this(act);
 	}
 	
 	public final void onClick(View v) {

@@ -10,15 +10,8 @@ import android.view.View;
 final class ResetDialogListener implements View.OnClickListener {
 	final SettingsActivity activity;
 	
-	private ResetDialogListener(SettingsActivity act) {
+	ResetDialogListener(SettingsActivity act) {
 		activity = act;
-	}
-	
-	/**
-	 * The byte is ignored; it only selects this package-visible constructor.
-	 */
-	ResetDialogListener(SettingsActivity act, byte unused) {
-		this(act);
 	}
 	
 	public final void onClick(View w) {

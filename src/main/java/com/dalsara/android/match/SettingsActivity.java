@@ -24,21 +24,21 @@ public final class SettingsActivity extends Activity {
         CheckBox soundToggle = new CheckBox(this);
         soundToggle.setText("Sound");
         soundToggle.setChecked(getSharedPreferences("image_pref", Activity.MODE_PRIVATE).getBoolean("sound_on", true));
-        soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this, (byte) 0));
+        soundToggle.setOnCheckedChangeListener(new SoundToggleListener(this));
         layout.addView(soundToggle);
         Button instructionsButton = new Button(this);
         instructionsButton.setText("Instructions");
-        instructionsButton.setOnClickListener(new InfoDialogListener(this, (byte) 0));
+        instructionsButton.setOnClickListener(new InfoDialogListener(this));
         layout.addView(instructionsButton);
         Button disclaimerButton = new Button(this);
         disclaimerButton.setText("Disclaimer");
         // InfoDialogListener shows the disclaimer for view id 2.
         disclaimerButton.setId(2);
-        disclaimerButton.setOnClickListener(new InfoDialogListener(this, (byte) 0));
+        disclaimerButton.setOnClickListener(new InfoDialogListener(this));
         layout.addView(disclaimerButton);
         Button resetButton = new Button(this);
         resetButton.setText("Reset");
-        resetButton.setOnClickListener(new ResetDialogListener(this, (byte) 0));
+        resetButton.setOnClickListener(new ResetDialogListener(this));
         layout.addView(resetButton);
         completionAdapter = new LevelProgressAdapter(this);
         completionList = new ListView(this);

@@ -10,12 +10,8 @@ import android.widget.CompoundButton;
 final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingsActivity activity;
 	
-	private SoundToggleListener(SettingsActivity act) {
+	SoundToggleListener(SettingsActivity act) {
 		activity = act;
-	}
-	
-	SoundToggleListener(SettingsActivity act, byte unused) {
-		this(act);
 	}
 	
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {

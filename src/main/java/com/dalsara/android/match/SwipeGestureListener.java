@@ -12,12 +12,8 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 
     final ImageActivity activity;
 
-    private SwipeGestureListener(final ImageActivity activity) {
+    SwipeGestureListener(final ImageActivity activity) {
         this.activity = activity;
-    }
-
-    SwipeGestureListener(final ImageActivity activity, final byte marker) {
-        this(activity);
     }
 
     @Override
