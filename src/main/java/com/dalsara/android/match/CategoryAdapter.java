@@ -1,6 +1,7 @@
 package com.dalsara.android.match;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,13 +59,12 @@ public final class CategoryAdapter extends BaseAdapter {
 		
 		if(conv == null){
 			list = new LinearLayout(context);
-			// Vertical layout, centred (gravity 17).
-			list.setOrientation(1);
-			list.setGravity(17);
+			list.setOrientation(LinearLayout.VERTICAL);
+			list.setGravity(Gravity.CENTER);
 			holder = new CategoryViewHolder(this);
 			holder.button = new Button(context);
 			holder.button.setTextSize(ScreenLayouts.getItemLimit(context.getResources()));
-			holder.button.setGravity(17);
+			holder.button.setGravity(Gravity.CENTER);
 			// The listener is attached once but reads the category from the tag set on each bind,
 			// so reused buttons open the current category.
 			holder.button.setOnClickListener(new CategoryClickListener(this));

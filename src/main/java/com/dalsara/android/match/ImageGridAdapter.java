@@ -3,6 +3,7 @@ package com.dalsara.android.match;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -58,9 +59,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 		ImageGridViewHolder holder;
 		if (conv == null) {
 			layout = new LinearLayout(context);
-			// Vertical layout, centred (gravity 17).
-			layout.setOrientation(1);
-			layout.setGravity(17);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setGravity(Gravity.CENTER);
 			holder = new ImageGridViewHolder(this);
 			holder.image = new ImageView(context);
 			// The listener is attached once but reads the entry from the tag set on each bind, so
@@ -70,9 +70,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 			holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			holder.image.setPadding(0, 8, 0, 4);
 			holder.stars = new LinearLayout(context);
-			// Horizontal row, centred horizontally (gravity 1).
-			holder.stars.setOrientation(0);
-			holder.stars.setGravity(1);
+			holder.stars.setOrientation(LinearLayout.HORIZONTAL);
+			holder.stars.setGravity(Gravity.CENTER_HORIZONTAL);
 			holder.stars.setPadding(0, 4, 0, 4);
 			layout.addView(holder.image);
 			layout.addView(holder.stars);

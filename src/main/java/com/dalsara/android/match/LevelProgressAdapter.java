@@ -1,6 +1,7 @@
 package com.dalsara.android.match;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,13 +54,12 @@ public final class LevelProgressAdapter extends BaseAdapter {
 		// and progress.
 		if (conv == null) {
 			list = new LinearLayout(context);
-			// 1 is vertical orientation; gravity 3 aligns left.
-			list.setOrientation(1);
-			list.setGravity(3);
+			list.setOrientation(LinearLayout.VERTICAL);
+			list.setGravity(Gravity.LEFT);
 			holder = new LevelProgressViewHolder(this);
 			holder.label = new TextView(context);
 			holder.label.setPadding(10, 10, 10, 10);
-			holder.label.setGravity(17);
+			holder.label.setGravity(Gravity.CENTER);
 			holder.progressBar = new ProgressBarView(context);
 			list.addView(holder.label);
 			list.addView(holder.progressBar);

@@ -1,5 +1,6 @@
 package com.dalsara.android.match;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -15,9 +16,9 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 	}
 	
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
-		// The file "image_pref" in mode 0 and the key "sound_on" must match wherever sound is
-		// read; commit writes synchronously.
-		SharedPreferences.Editor edit = activity.getSharedPreferences("image_pref", 0).edit();
+		// The file "image_pref" and the key "sound_on" must match wherever sound is read; commit
+		// writes synchronously.
+		SharedPreferences.Editor edit = activity.getSharedPreferences("image_pref", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("sound_on", checked);
 		edit.commit();
 	}
