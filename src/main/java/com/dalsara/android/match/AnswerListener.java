@@ -26,10 +26,8 @@ final class AnswerListener implements View.OnClickListener {
         // The input is trimmed and lower-cased, and the stored answer is lower-cased below, so
         // case never matters.
         final String trimAnswerString = answerString.trim().toLowerCase();
-        final String canonAnswer = trimAnswerString;
-        final String lcAnswer = activity.puzzle.answer;
         // Distance 0 is correct, 1 to 5 is a near miss, and above 5 is a wrong answer.
-        final int editDist = ImageActivity.editDistance(canonAnswer, lcAnswer.toLowerCase());
+        final int editDist = ImageActivity.editDistance(trimAnswerString, activity.puzzle.answer.toLowerCase());
         if (editDist == 0) {
             // Each hint costs 10: no hints gives 40, three hints give 10.
             final int scoreValue = (4 - activity.puzzle.hintsShown) * 10;
@@ -96,7 +94,7 @@ final class AnswerListener implements View.OnClickListener {
 
             if (next >= 0) {
                 final Intent answerChainIntent = new Intent(activity, ImageActivity.class);
-                answerChainIntent.putExtra("id", Integer.valueOf(next));
+                answerChainIntent.putExtra("id", next);
                 activity.startActivity(answerChainIntent);
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

@@ -216,9 +216,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 //  Fourth field is image name
                 newRecord.put("a", line[3].trim());
                 //  Answered state is "no" at creation, so insert 0.
-                newRecord.put("aaaa", Integer.valueOf(0));
+                newRecord.put("aaaa", 0);
                 //  Sort order.
-                newRecord.put("aaa", Integer.valueOf(0));
+                newRecord.put("aaa", 0);
                 //  Fifth to seventh fields fill the extra columns
                 newRecord.put(MatchDatabase.extraColumns[0], line[4].trim());
                 // line[4] to line[6] must exist; a line with fewer than seven fields throws and

@@ -25,7 +25,7 @@ final class HintDialogListener implements View.OnClickListener {
     HintDialogListener(final ImageActivity activity) {
         this.activity = activity;
         // Sized to the puzzle's hint count, while onClick fills slots 0 to 2.
-        hintViews = new TextView[(activity.puzzle.hints).length];
+        hintViews = new TextView[activity.puzzle.hints.length];
     }
 
     @Override
@@ -49,7 +49,7 @@ final class HintDialogListener implements View.OnClickListener {
         }
         // The button is added only while hints remain; MoreHintListener removes it once the last
         // is shown.
-        if (activity.puzzle.hintsShown < (activity.puzzle.hints).length) {
+        if (activity.puzzle.hintsShown < activity.puzzle.hints.length) {
             moreHintButton = new Button(activity);
             moreHintButton.setText("Gimme' one anyway!");
             moreHintButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -17,9 +17,8 @@ final class ImageClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The tag holds the ImageEntry set in ImageGridAdapter.getView.
 		ImageEntry entry = (ImageEntry) view.getTag();
-		Intent intent = null;
 		System.out.println("Question " + entry.id + " Selected");
-		intent = new Intent(adapter.context, ImageActivity.class);
+		Intent intent = new Intent(adapter.context, ImageActivity.class);
 		// The image is passed by its id under the key "id".
 		intent.putExtra("id", entry.id);
 		adapter.context.startActivity(intent);

@@ -85,10 +85,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 		String emptyStars = "";
 		int placeHolder = 4;
 
-		StringBuilder temp;
 		while (placeHolder > rimg.lostStars) {
-			temp = new StringBuilder(String.valueOf(emptyStars)).append("*");
-			emptyStars = temp.toString();
+			emptyStars += "*";
 			--placeHolder;
 		}
 

@@ -25,7 +25,7 @@ final class MoreHintListener implements View.OnClickListener {
         // The new count is stored through setSortKey so it survives leaving the image.
         databaseHelper.setSortKey(owner.activity.puzzle.hintsShown, owner.activity.puzzle.imageId);
         databaseHelper.close();
-        if (owner.activity.puzzle.hintsShown >= (owner.activity.puzzle.hints).length) {
+        if (owner.activity.puzzle.hintsShown >= owner.activity.puzzle.hints.length) {
             owner.hintLayout.removeView(owner.moreHintButton);
         }
     }

@@ -26,7 +26,7 @@ final class RateLaterListener implements DialogInterface.OnClickListener {
         // A negative nextId means nothing remains, but the activity still finishes.
         if (nextId >= 0) {
             final Intent answserChainIntent = new Intent(owner.activity, ImageActivity.class);
-            answserChainIntent.putExtra("id", Integer.valueOf(nextId));
+            answserChainIntent.putExtra("id", nextId);
             owner.activity.startActivity(answserChainIntent);
             owner.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }

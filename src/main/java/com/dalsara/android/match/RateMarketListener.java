@@ -26,7 +26,7 @@ final class RateMarketListener implements DialogInterface.OnClickListener {
         // to this finishing screen.
         if (nextId >= 0) {
             final Intent answerChainIntent = new Intent(owner.activity, ImageActivity.class);
-            answerChainIntent.putExtra("id", Integer.valueOf(nextId));
+            answerChainIntent.putExtra("id", nextId);
             owner.activity.startActivity(answerChainIntent);
             owner.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }

@@ -20,6 +20,6 @@ final class ResetDialogListener implements View.OnClickListener {
 		ad.setTitle("Reset game data?").setMessage("You will not lose any purchased levels.").setCancelable(false)
 			.setPositiveButton("Yes", new ResetConfirmListener(this))
 			.setNegativeButton("No", new ResetCancelListener(this));
-		(ad.create()).show();
+		ad.create().show();
 	}
 }

@@ -44,7 +44,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             }
             if (answerId >= 0) {
                 final Intent answerChainIntent = new Intent(activity, ImageActivity.class);
-                answerChainIntent.putExtra("id", Integer.valueOf(answerId));
+                answerChainIntent.putExtra("id", answerId);
                 activity.startActivity(answerChainIntent);
                 if (e1.getX() > e2.getX()) {
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
