@@ -14,14 +14,14 @@ final class ActivityBillingObserver extends PurchaseObserver {
 
 	final LevelSelectActivity activity;
 
-	public ActivityBillingObserver(LevelSelectActivity l, Handler h) {
-		super(l, h);
-		this.activity = l;
+	public ActivityBillingObserver(LevelSelectActivity activity, Handler handler) {
+		super(activity, handler);
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onPurchaseStateChange2(PurchaseState purchaseState, String i) {
-		Log.i("ImageMatch", "onPurchaseStateChange() itemId: " + i + " " + purchaseState);
+	public final void onPurchaseStateChange(PurchaseState purchaseState, String itemId) {
+		Log.i("ImageMatch", "onPurchaseStateChange() itemId: " + itemId + " " + purchaseState);
 		// Only PURCHASED refreshes the list. Other states are only logged. The adapter
 		// notification rebuilds rows from current data, and invalidateViews forces the visible
 		// rows to redraw.

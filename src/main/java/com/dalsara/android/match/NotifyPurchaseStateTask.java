@@ -13,9 +13,9 @@ final class NotifyPurchaseStateTask implements Runnable {
 	private final long time;
 	private final String extra;
 	
-	NotifyPurchaseStateTask(PurchaseObserver o, PurchaseState state, String itemId,
+	NotifyPurchaseStateTask(PurchaseObserver observer, PurchaseState state, String itemId,
 	                               long time, String extra) {
-		this.observer = o;
+		this.observer = observer;
 		this.state = state;
 		this.itemId = itemId;
 		this.time = time;
@@ -24,7 +24,7 @@ final class NotifyPurchaseStateTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		observer.onPurchaseStateChange2(state, itemId);
+		observer.onPurchaseStateChange(state, itemId);
 	}
 	
 }

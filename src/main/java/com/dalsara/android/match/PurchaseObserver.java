@@ -25,7 +25,7 @@ abstract class PurchaseObserver {
 
 	public abstract void onPurchaseResponse(IsPurchasedTask task, ResponseCode result);
 
-	public abstract void onPurchaseStateChange2(PurchaseState purchaseState, String itemId);
+	public abstract void onPurchaseStateChange(PurchaseState purchaseState, String itemId);
 
 	public abstract void onRestoreTransactions(ResponseCode responseCode);
 

@@ -32,10 +32,10 @@ public class ResponseHandler {
 	/**
 	 * Handles a purchase state change on a background thread and then notifies the observer.
 	 */
-	public static void startPurchaseTask(Context context, PurchaseState p, String productId, long t, String developerPayload) {
+	public static void startPurchaseTask(Context context, PurchaseState state, String productId, long purchaseTime, String developerPayload) {
 		// Each call starts a new thread. GrantPurchaseTask calls the observer from that thread,
 		// after any database work, not from the caller's thread.
-		new Thread(new GrantPurchaseTask(p, productId, context, t, developerPayload)).start();
+		new Thread(new GrantPurchaseTask(state, productId, context, purchaseTime, developerPayload)).start();
 	}
 	
 	/**
@@ -59,9 +59,9 @@ public class ResponseHandler {
 	/**
 	 * Forwards the result of a purchase request.
 	 */
-	public static void dispatchPurchaseResult(IsPurchasedTask i, ResponseCode result) {
+	public static void dispatchPurchaseResult(IsPurchasedTask task, ResponseCode result) {
 		if (observer != null) {
-			observer.onPurchaseResponse(i, result);
+			observer.onPurchaseResponse(task, result);
 		}
 	}
 	
