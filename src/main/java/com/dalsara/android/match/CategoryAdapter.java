@@ -54,13 +54,13 @@ public final class CategoryAdapter extends BaseAdapter {
      */
 	public final View getView(int pos, View conv, ViewGroup parent){
 		Category category = (Category)categories.get(pos);
-		LinearLayout list;
+		LinearLayout layout;
 		CategoryViewHolder holder;
 		
 		if(conv == null){
-			list = new LinearLayout(context);
-			list.setOrientation(LinearLayout.VERTICAL);
-			list.setGravity(Gravity.CENTER);
+			layout = new LinearLayout(context);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setGravity(Gravity.CENTER);
 			holder = new CategoryViewHolder(this);
 			holder.button = new Button(context);
 			holder.button.setTextSize(ScreenLayouts.getItemLimit(context.getResources()));
@@ -68,16 +68,16 @@ public final class CategoryAdapter extends BaseAdapter {
 			// The listener is attached once but reads the category from the tag set on each bind,
 			// so reused buttons open the current category.
 			holder.button.setOnClickListener(new CategoryClickListener(this));
-			list.addView(holder.button);
-			list.setTag(holder);
+			layout.addView(holder.button);
+			layout.setTag(holder);
 		}else{
-			list = (LinearLayout)conv;
-			holder = (CategoryViewHolder) list.getTag();
+			layout = (LinearLayout)conv;
+			holder = (CategoryViewHolder) layout.getTag();
 		}
 		
 		holder.button.setText(category.name);
 		holder.button.setTag(category);
-		return list;
+		return layout;
 	}
 	
 	/**

@@ -54,14 +54,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Wrap Reader around InputStream
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Wrap CSVReader around Reader
-        CSVReader reader1 = new CSVReader(reader);
+        CSVReader csvReader = new CSVReader(reader);
         try{
             // Get entries from Reader, one line at a time
             String[] line;
             // The first result is discarded as the header; the loop ends when the call returns
             // null.
-            reader1.readNext(); // Read in the header line
-            while ((line = reader1.readNext()) != null){
+            csvReader.readNext(); // Read in the header line
+            while ((line = csvReader.readNext()) != null){
                 // Counted before parsing, so the error message names the failing data row, 1 for
                 // the first after the header; 0 means the header read failed.
                 currentRow++;
@@ -84,7 +84,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 // Use the INSERT command to save the record
                 db.insert("aaa", null, newRecord);
             }
-            reader1.close();
+            csvReader.close();
         } catch(Exception e){
             // Any exception, such as a short line or a non-numeric ID, stops loading at this row
             // and skips the rest.
@@ -139,13 +139,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Wrap Reader around InputStream
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Wrap CSVReader around Reader
-        CSVReader reader1 = new CSVReader(reader);
+        CSVReader csvReader = new CSVReader(reader);
 
         try{
             // Get entries from Reader, one line at a time
             String[] line;
-            reader1.readNext(); // Read in the header line
-            while ((line = reader1.readNext()) != null){
+            csvReader.readNext(); // Read in the header line
+            while ((line = csvReader.readNext()) != null){
                 currentRow++;
                 // Load the Level from this line
                 ContentValues newRecord = new ContentValues();
@@ -176,7 +176,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 // Use the INSERT command to save the record
                 db.insert("aaaaa", null, newRecord);
             }
-            reader1.close();
+            csvReader.close();
         } catch(Exception e){
             System.out.println("Format error in levels.csv at line " + currentRow);
             context.deleteDatabase("images.db");
@@ -194,12 +194,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Wrap Reader around InputStream
         final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         // Wrap Reader in a CSVReader
-        CSVReader reader1 = new CSVReader(reader);
+        CSVReader csvReader = new CSVReader(reader);
         try {
             // Get entries from reader, one line at a time
             String[] line;
-            reader1.readNext(); // Read the header line
-            while ((line = reader1.readNext()) != null) {
+            csvReader.readNext(); // Read the header line
+            while ((line = csvReader.readNext()) != null) {
                 currentRow++;
                 // Create a new record, using the line data
                 ContentValues newRecord = new ContentValues();
@@ -217,7 +217,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 newRecord.put("a", line[3].trim());
                 //  Answered state is "no" at creation, so insert 0.
                 newRecord.put("aaaa", 0);
-                //  Sort order.
+                //  No hints shown yet.
                 newRecord.put("aaa", 0);
                 //  Fifth to seventh fields fill the extra columns
                 newRecord.put(MatchDatabase.extraColumns[0], line[4].trim());
@@ -229,7 +229,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 db.insert("aa", null, newRecord);
             }
             // Close the stream
-            reader1.close();
+            csvReader.close();
         } catch (Exception e) {
             System.out.println("Format error in image_data.csv at line " + currentRow);
             context.deleteDatabase("images.db");

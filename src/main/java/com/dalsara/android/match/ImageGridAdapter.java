@@ -54,7 +54,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 	}
 	
 	public final View getView(int pos, View conv, ViewGroup parent) {
-		ImageEntry rimg = (ImageEntry) images.get(pos);
+		ImageEntry entry = (ImageEntry) images.get(pos);
 		LinearLayout layout;
 		ImageGridViewHolder holder;
 		if (conv == null) {
@@ -80,12 +80,12 @@ public final class ImageGridAdapter extends BaseAdapter {
 			layout = (LinearLayout) conv;
 			holder = (ImageGridViewHolder) layout.getTag();
 		}
-		holder.image.setImageResource(rimg.imageResource);
-		holder.image.setTag(rimg);
+		holder.image.setImageResource(entry.imageResource);
+		holder.image.setTag(entry);
 		String emptyStars = "";
 		int placeHolder = 4;
 
-		while (placeHolder > rimg.lostStars) {
+		while (placeHolder > entry.lostStars) {
 			emptyStars += "*";
 			--placeHolder;
 		}
@@ -93,7 +93,7 @@ public final class ImageGridAdapter extends BaseAdapter {
 		// Reused cells still hold the previous image's stars, so they are cleared first.
 		holder.stars.removeAllViews();
 		// Draws 4 minus lostStars stars: lostStars 1 gives 3, and 4 or more gives none.
-		for (placeHolder = 4; placeHolder > rimg.lostStars; placeHolder--) {
+		for (placeHolder = 4; placeHolder > entry.lostStars; placeHolder--) {
             ImageView star = new ImageView(context);
             // Each star is 16 by 16 pixels.
             star.setLayoutParams(new ViewGroup.LayoutParams(16, 16));
@@ -101,7 +101,7 @@ public final class ImageGridAdapter extends BaseAdapter {
             holder.stars.addView(star);
         }
 		// 0 is transparent, clearing the colour left by a reused matched cell.
-		holder.stars.setBackgroundColor(rimg.matched?MATCHED_COLOR:0);
+		holder.stars.setBackgroundColor(entry.matched?MATCHED_COLOR:0);
 		return layout;
 	}
 	

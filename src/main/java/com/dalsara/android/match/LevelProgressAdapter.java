@@ -48,25 +48,25 @@ public final class LevelProgressAdapter extends BaseAdapter {
 	public final View getView(int pos, View conv, ViewGroup parent) {
 		CategoryStats cs = (CategoryStats) items.get(pos);
 		
-		LinearLayout list;
+		LinearLayout layout;
 		LevelProgressViewHolder holder;
 		// The row is built once and its holder stored as the tag, so reused rows only rebind text
 		// and progress.
 		if (conv == null) {
-			list = new LinearLayout(context);
-			list.setOrientation(LinearLayout.VERTICAL);
-			list.setGravity(Gravity.LEFT);
+			layout = new LinearLayout(context);
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setGravity(Gravity.LEFT);
 			holder = new LevelProgressViewHolder(this);
 			holder.label = new TextView(context);
 			holder.label.setPadding(10, 10, 10, 10);
 			holder.label.setGravity(Gravity.CENTER);
 			holder.progressBar = new ProgressBarView(context);
-			list.addView(holder.label);
-			list.addView(holder.progressBar);
-			list.setTag(holder);
+			layout.addView(holder.label);
+			layout.addView(holder.progressBar);
+			layout.setTag(holder);
 		} else {
-			list = (LinearLayout) conv;
-			holder = (LevelProgressViewHolder) list.getTag();
+			layout = (LinearLayout) conv;
+			holder = (LevelProgressViewHolder) layout.getTag();
 		}
 		// For example "Name (5/18)".
 		String labelString = cs.name + " (" + cs.solved + "/" + cs.total + ")";
@@ -74,7 +74,7 @@ public final class LevelProgressAdapter extends BaseAdapter {
 		// Float division: 9 solved of 18 gives 0.5; a total of 0 yields NaN or Infinity instead of
 		// throwing.
 		holder.progressBar.setProgress((float) cs.solved / cs.total);
-		return list;
+		return layout;
 	}
 	
 	/**

@@ -217,9 +217,9 @@ public final class MatchDatabase {
             // package is needed; an unknown name yields 0.
             final int resourceId = context.getResources().getIdentifier(resource, null, null);
             boolean answered = imageCursor.getInt(2) > 0;
-            final int sort = imageCursor.getInt(3);
+            final int hintsShown = imageCursor.getInt(3);
             // Create a new ImageEntry
-            ImageEntry entry = new ImageEntry(imageId, resourceId, answered, sort);
+            ImageEntry entry = new ImageEntry(imageId, resourceId, answered, hintsShown);
             // Add it to the ArrayList
             imageEntries.add(entry);
             // Move cursor to next record
@@ -232,13 +232,13 @@ public final class MatchDatabase {
     }
 
     /**
-     * Sets the sort order for the specified image
-     * @param sort new sort order
-     * @param imageId the image to set the sort for
+     * Sets the number of hints shown for the specified image
+     * @param hintsShown new number of hints shown
+     * @param imageId the image to set the hints shown for
      */
-    public final void setSortKey(int sort, int imageId){
+    public final void setHintsShown(int hintsShown, int imageId){
         ContentValues newValue = new ContentValues();
-        newValue.put("aaa", sort);
+        newValue.put("aaa", hintsShown);
         // No row changes if imageId does not exist.
         this.database.update("aa", newValue, "_id = ?", new String[]{Integer.valueOf(imageId).toString()});
     }
@@ -273,11 +273,11 @@ public final class MatchDatabase {
         final int resourceId = context.getResources().getIdentifier(resource, null, null);
         final String imageName = imageCursor.getString(3);
         final boolean answered = imageCursor.getInt(4) > 0;
-        final int sort = imageCursor.getInt(5);
+        final int hintsShown = imageCursor.getInt(5);
         // Columns 6 to 8 are the extra columns in extraColumns order.
         final String colValues[] = {imageCursor.getString(6), imageCursor.getString(7), imageCursor.getString(8)};
         // Create a new ImageEntry
-        final ImageDetails details = new ImageDetails(category, level, imageId, resourceId, imageName, answered, sort, colValues);
+        final ImageDetails details = new ImageDetails(category, level, imageId, resourceId, imageName, answered, hintsShown, colValues);
         // Close the cursor
         imageCursor.close();
         // Return the ImageDetails
@@ -303,11 +303,11 @@ public final class MatchDatabase {
         final String category = statCursor.getString(0);
         // Column 1 counts images marked answered; column 2 counts all images of the category.
         final int correct = statCursor.getInt(1);
-        final int answered = statCursor.getInt(2);
+        final int total = statCursor.getInt(2);
         // Clean up Cursor, we're done with it
         statCursor.close();
         // Create an Object to hold these results
-        final CategoryStats returnValue = new CategoryStats(cat, category, correct, answered);
+        final CategoryStats returnValue = new CategoryStats(cat, category, correct, total);
         // Return these values
         return returnValue;
     }
@@ -334,9 +334,9 @@ public final class MatchDatabase {
             final int cat = statCursor.getInt(0);
             final String category = statCursor.getString(1);
             final int correct = statCursor.getInt(2);
-            final int answered = statCursor.getInt(3);
+            final int total = statCursor.getInt(3);
             // Create a new Stats Object
-            final CategoryStats returnValue = new CategoryStats(cat, category, correct, answered);
+            final CategoryStats returnValue = new CategoryStats(cat, category, correct, total);
             // Add it to the ArrayList
             stats.add(returnValue);
             // Move cursor to next record
@@ -448,7 +448,7 @@ public final class MatchDatabase {
             // Column 2 counts answered images of this level and column 3 counts all its images;
             // they reach LevelItem as correct and total.
             final int levelAnswered = levelCursor.getInt(2);
-            final int levelCorrect = levelCursor.getInt(3);
+            final int levelTotal = levelCursor.getInt(3);
             final int levelSecurity = levelCursor.getInt(4);
             // Locked unless the previous listed level has at least 12 answered images; the first
             // level starts from 12 and is never locked. Levels with no images are absent from the
@@ -459,7 +459,7 @@ public final class MatchDatabase {
             // result becomes LevelItem.available.
             final boolean security = levelSecurity == computeKey(cat, levelId, levelName) && levelCursor.getInt(6) == deriveCheck(computeKey(cat, levelId, levelName));
             // Create a new LevelItem Object
-            LevelItem levelItem = new LevelItem(levelId, cat, levelName, levelAnswered, levelCorrect, locked, security);
+            LevelItem levelItem = new LevelItem(levelId, cat, levelName, levelAnswered, levelTotal, locked, security);
             // Add it to the ArrayList
             levelList.add(levelItem);
             // Move cursor to next level
@@ -496,9 +496,9 @@ public final class MatchDatabase {
         final String levelName = levelStatsCursor.getString(0);
         // Column 1 counts answered images; column 2 counts all images.
         final int levelCorrect = levelStatsCursor.getInt(1);
-        final int levelAnswered = levelStatsCursor.getInt(2);
+        final int levelTotal = levelStatsCursor.getInt(2);
         levelStatsCursor.close();
-        final LevelStats stats = new LevelStats(cat, lvl, levelName, levelCorrect, levelAnswered);
+        final LevelStats stats = new LevelStats(cat, lvl, levelName, levelCorrect, levelTotal);
         return stats;
     }
 
@@ -519,10 +519,10 @@ public final class MatchDatabase {
     }
 
     /**
-     * Clears the answered state and sort order of all images
+     * Clears the answered state and hints shown of all images
      */
     public final void resetProgress(){
-        // Clear Answer and Sort Fields
+        // Clear Answer and Hint Fields
         final ContentValues answers = new ContentValues();
         answers.put("aaaa", 0);
         answers.put("aaa", 0);

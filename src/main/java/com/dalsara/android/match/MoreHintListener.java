@@ -21,10 +21,10 @@ final class MoreHintListener implements View.OnClickListener {
         owner.hintLayout.addView(owner.hintViews[owner.activity.puzzle.hintsShown],
                 owner.activity.puzzle.hintsShown);
         owner.activity.puzzle.hintsShown++;
-        final MatchDatabase databaseHelper = new MatchDatabase(owner.activity);
-        // The new count is stored through setSortKey so it survives leaving the image.
-        databaseHelper.setSortKey(owner.activity.puzzle.hintsShown, owner.activity.puzzle.imageId);
-        databaseHelper.close();
+        final MatchDatabase database = new MatchDatabase(owner.activity);
+        // The new count is stored through setHintsShown so it survives leaving the image.
+        database.setHintsShown(owner.activity.puzzle.hintsShown, owner.activity.puzzle.imageId);
+        database.close();
         if (owner.activity.puzzle.hintsShown >= owner.activity.puzzle.hints.length) {
             owner.hintLayout.removeView(owner.moreHintButton);
         }

@@ -25,9 +25,9 @@ final class RateLaterListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // A negative nextId means nothing remains, but the activity still finishes.
         if (nextId >= 0) {
-            final Intent answserChainIntent = new Intent(owner.activity, ImageActivity.class);
-            answserChainIntent.putExtra("id", nextId);
-            owner.activity.startActivity(answserChainIntent);
+            final Intent answerChainIntent = new Intent(owner.activity, ImageActivity.class);
+            answerChainIntent.putExtra("id", nextId);
+            owner.activity.startActivity(answerChainIntent);
             owner.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         owner.activity.finish();

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  *
  */
 final class ResetCancelListener implements DialogInterface.OnClickListener {
-	final ResetDialogListener rdi;
+	final ResetDialogListener dialogListener;
 	
 	ResetCancelListener(ResetDialogListener dialogListener) {
-		this.rdi = dialogListener;
+		this.dialogListener = dialogListener;
 	}
 	/**
 	 * Only dismisses the dialog; no game data is changed.

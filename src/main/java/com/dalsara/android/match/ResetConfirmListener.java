@@ -7,19 +7,19 @@ import android.content.DialogInterface;
  *
  */
 final class ResetConfirmListener implements DialogInterface.OnClickListener {
-	final ResetDialogListener rDialog;
+	final ResetDialogListener dialogListener;
 	
-	ResetConfirmListener(ResetDialogListener rDialog) {
-		this.rDialog = rDialog;
+	ResetConfirmListener(ResetDialogListener dialogListener) {
+		this.dialogListener = dialogListener;
 	}
 	
 	public final void onClick(DialogInterface dialog, int id){
 		// Progress is reset before the list refreshes, so the redraw shows the cleared data.
-		MatchDatabase db = new MatchDatabase(rDialog.activity);
+		MatchDatabase db = new MatchDatabase(dialogListener.activity);
 		db.resetProgress();
 		db.close();
 		
-		rDialog.activity.completionAdapter.notifyDataSetChanged();
-		rDialog.activity.completionList.invalidateViews();
+		dialogListener.activity.completionAdapter.notifyDataSetChanged();
+		dialogListener.activity.completionList.invalidateViews();
 	}
 }

@@ -29,17 +29,17 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
         // A fling counts only past 120 px of horizontal travel and 200 px/s of horizontal speed;
         // vertical motion is ignored.
         if (Math.abs(e1.getX() - e2.getX()) > 120 && Math.abs(velocityX) > 200) {
-            final MatchDatabase databaseHelper = new MatchDatabase(activity);
+            final MatchDatabase database = new MatchDatabase(activity);
             int answerId;
             final float startX = e1.getX();
             final float endX = e2.getX();
             // A right-to-left swipe goes to the next image and a left-to-right swipe to the
             // previous, with the slide animation matching.
             if (startX > endX) {
-                answerId = databaseHelper.findNextId(activity.puzzle.categoryId, activity.puzzle.levelId,
+                answerId = database.findNextId(activity.puzzle.categoryId, activity.puzzle.levelId,
                         activity.puzzle.imageId);
             } else {
-                answerId = databaseHelper.findPreviousId(activity.puzzle.categoryId,
+                answerId = database.findPreviousId(activity.puzzle.categoryId,
                         activity.puzzle.levelId, activity.puzzle.imageId);
             }
             if (answerId >= 0) {
@@ -52,7 +52,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
                     activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
             }
-            databaseHelper.close();
+            database.close();
             // Finishes after any qualifying swipe, even when no neighbouring image exists.
             activity.finish();
         }

@@ -81,11 +81,11 @@ public class MatchDatabaseTest {
     @Test
     public void theTotalScoreGivesTenPointsForEachStarLeft() {
         database.markAnswered(1);
-        database.setSortKey(1, 2);
+        database.setHintsShown(1, 2);
         database.markAnswered(2);
-        database.setSortKey(5, 3);
+        database.setHintsShown(5, 3);
         database.markAnswered(3);
-        database.setSortKey(2, 4);
+        database.setHintsShown(2, 4);
         assertEquals(40 + 30, database.getTotalScore());
     }
 
@@ -101,7 +101,7 @@ public class MatchDatabaseTest {
     public void resetProgressClearsAnswersAndHintsButKeepsTheKeys() {
         database.refreshKeys();
         database.markAnswered(1);
-        database.setSortKey(2, 1);
+        database.setHintsShown(2, 1);
         database.resetProgress();
         assertEquals(0, database.getTotalCorrect());
         assertEquals(0, database.getImage(1).hintsShown);
