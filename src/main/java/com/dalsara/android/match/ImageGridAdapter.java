@@ -100,8 +100,8 @@ public final class ImageGridAdapter extends BaseAdapter {
             star.setBackgroundResource(R.drawable.ic_star);
             holder.stars.addView(star);
         }
-		// 0 is transparent, clearing the colour left by a reused matched cell.
-		holder.stars.setBackgroundColor(entry.matched?MATCHED_COLOR:0);
+		// Transparent clears the colour left by a reused matched cell.
+		holder.stars.setBackgroundColor(entry.matched?MATCHED_COLOR:Color.TRANSPARENT);
 		return layout;
 	}
 	
